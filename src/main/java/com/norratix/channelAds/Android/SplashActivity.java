@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.norratix.LogUtil;
 import com.norratix.constants.Constants;
+import com.oppo.adunion.SplashAdRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +103,18 @@ public class SplashActivity extends Activity {
     }
 
     private void fetchSplashAd() {
+        SplashAdRequest.fetch(this, FETCH_TIME_OUT, APP_TITLE, APP_DESC, new SplashAdRequest.Listener() {
+            @Override
+            public void onAdDismissed() {
+                nextActivity();
+            }
 
+            @Override
+            public void onAdFailed(String reason) {
+                LogUtil.LogError("开屏广告失败:" + reason);
+                nextActivity();
+            }
+        });
     }
 
 

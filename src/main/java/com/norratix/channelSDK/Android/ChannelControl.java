@@ -56,6 +56,7 @@ public class ChannelControl extends Activity implements MzPayListener, MzLoginLi
     */
     public void init() {
         InitStoreClient();
+        MzGameCenterPlatform.login(mActivity, this);
     }
     /**
      * 初始化内购组件
@@ -207,6 +208,7 @@ public class ChannelControl extends Activity implements MzPayListener, MzLoginLi
                         } else if (code == 5) {
                             LogUtil.LogError(message);
                         } else {
+                            PurchaseSuccess(false);
                             LogUtil.LogError("支付失败:" + code + "," + message);
                         }
                     }
@@ -301,7 +303,7 @@ public class ChannelControl extends Activity implements MzPayListener, MzLoginLi
         }
     }
     private void displayMsg(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
     }
 
     private String getRecord(String key) {

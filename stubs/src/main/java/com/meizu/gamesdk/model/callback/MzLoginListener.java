@@ -1,0 +1,8 @@
+// Stand-in for the Meizu game SDK (not here): the login callback that ChannelControl implements.
+package com.meizu.gamesdk.model.callback;
+
+import com.meizu.gamesdk.model.model.MzAccountInfo;
+
+public interface MzLoginListener {
+    void onLoginResult(int code, MzAccountInfo accountInfo, String message);
+}
