@@ -92,8 +92,7 @@ public class ChannelControl extends Activity implements MzPayListener, MzLoginLi
      */
     public void ConstructItem(ProductInfo[] infos) {
         for (int i = 0; i < infos.length; i++) {
-            ProductInfo info = infos[i];
-            ConstructItem(info);
+            ConstructItem(infos[i]);
         }
     }
     /**
@@ -159,8 +158,7 @@ public class ChannelControl extends Activity implements MzPayListener, MzLoginLi
      * @param productPrice  产品价格
      */
     public ProductInfo ConstructProductInfo(String productID, String productName, String productDes, String productPrice) {
-        ProductInfo productInfo = new ProductInfo(productID, productName, productDes, productPrice);
-        return productInfo;
+        return new ProductInfo(productID, productName, productDes, productPrice);
     }
 
     private void PurchaseSuccess(Boolean isSuc) {
