@@ -330,8 +330,8 @@ public class ChannelControl extends Activity implements MzPayListener, MzLoginLi
             AlertDialog dialog = new AlertDialog.Builder(mActivity).create();
             dialog.setTitle("系统提示");
             dialog.setMessage("你是否想退出游戏?");
-            dialog.setButton(dialog.BUTTON_POSITIVE, "确定", dialogListener);
-            dialog.setButton(dialog.BUTTON_NEGATIVE, "取消", dialogListener);
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", dialogListener);
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", dialogListener);
             dialog.show();
             }
         });
