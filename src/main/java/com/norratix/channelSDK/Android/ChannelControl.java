@@ -172,15 +172,15 @@ public class ChannelControl extends Activity implements MzPayListener, MzLoginLi
         }
         ykumeng.UmPurchase(ItemID, status,strOrderId);
     }
-    public void pay(String ProductName,String ProductDes,String Price,String ProductBicID) {
-        ItemID = ProductBicID;
+    public void pay(String ProductName,String ProductDes,String Price,String ProductID) {
+        ItemID = ProductID;
         strOrderId = makeSerial();
         ykumeng.UmPurchase(ItemID, "StartPurchase",strOrderId);
         final Bundle payInfo;
         if (Constants.isDebug) {
-            payInfo = generatePayInfo(ProductName, ProductBicID, "0.01", false);
+            payInfo = generatePayInfo(ProductName, ProductID, "0.01", false);
         } else {
-            payInfo = generatePayInfo(ProductName, ProductBicID, Price, false);
+            payInfo = generatePayInfo(ProductName, ProductID, Price, false);
         }
         if (payInfo == null) {
             return;
